@@ -39,6 +39,7 @@ public class FileRms implements RmsConnection {
 			if (!file.exists()) {
 				file.create();
 			}
+			file.truncate(0);
 			OutputStream out = file.openOutputStream();
 			out.write(data);
 			out.close();
