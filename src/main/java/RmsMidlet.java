@@ -72,8 +72,8 @@ public class RmsMidlet extends MIDlet implements CommandListener {
 	private void run() {
 		init();
 		log("Starting test...");
-		String simpleResult = test(basicRms);
-		log("Basic RecordStore:\n" + simpleResult);
+		String basicResult = test(basicRms);
+		log("Basic RecordStore:\n" + basicResult);
 		String badResult = test(badRms);
 		log("Bad RecordStore:\n" + badResult);
 		String cacheResult = test(cacheRms);
